@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads is not served here): serves no ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

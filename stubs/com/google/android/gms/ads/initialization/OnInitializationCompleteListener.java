@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads is not served here): serves no ad.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
