@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Reads and writes the app's string settings in one private SharedPreferences file.
  */
 public class PreferenceConnector {
-    public static final String PREF_NAME = "app_preferences";
+    private static final String PREF_NAME = "app_preferences";
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
