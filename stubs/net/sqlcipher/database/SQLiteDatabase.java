@@ -26,4 +26,8 @@ public class SQLiteDatabase {
     public String getPath() {
         return database.getPath();
     }
+
+    public void close() {
+        database.close();
+    }
 }

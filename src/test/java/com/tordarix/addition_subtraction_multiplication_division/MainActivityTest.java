@@ -217,7 +217,7 @@ public class MainActivityTest {
     public void newerStoreVersionOffersAnUpdate() throws Exception {
         Main_Activity activity = launch();
         storeAnswers(activity, "1.0");
-        storeAnswers(activity, "1.2.3");
+        storeAnswers(activity, "Varies with device");
         storeAnswers(activity, null);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -230,5 +230,15 @@ public class MainActivityTest {
         storeAnswers(activity, "2.0");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_updatenow).performClick();
         assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+    }
+
+    @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        Main_Activity activity = launch();
+        storeAnswers(activity, "1.9");
+        assertNull(ShadowDialog.getLatestDialog());
+        storeAnswers(activity, "1.10.1");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -181,8 +181,10 @@ public class QuizActivityTest {
         assertEquals("1/5", position());
         assertEquals(View.GONE, activity.findViewById(R.id.signalview).getVisibility());
         assertEquals(R.drawable.rbtn_selector, backgroundOf(right));
+        assertFalse(wrong.isChecked());
 
         click(R.id.finish);
+        assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.UnAnswered)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.Quit).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.tordarix.addition_subtraction_multiplication_division;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,18 @@ public class SingleQuestionActivityTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showAnswerWithoutAListLeavesTheScreenOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleQuestion_Activity.class)
+                .putExtra(AppConstants.ACTION_FOR, AppConstants.SUBTRACTION)
+                .putExtra(AppConstants.FROM, 0)
+                .putExtra(AppConstants.TO, 7);
+        SingleQuestion_Activity activity = Robolectric.buildActivity(SingleQuestion_Activity.class, intent).setup().get();
+        MenuItem showAnswer = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_select_answer);
+        activity.onOptionsItemSelected(showAnswer);
+        assertTrue(showAnswer.isChecked());
+        assertNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,8 @@ public class UtilityTest {
 
     @Test
     public void helpersThatNoScreenCallsShowTheirDialogs() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = first.get();
         CommonFunction.exitAlert(activity);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.app_name), shadowOf(alert).getTitle());
@@ -39,8 +41,15 @@ public class UtilityTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals(activity.getString(R.string.loading), shadowOf(progress).getMessage());
+        // Once the first screen is gone, the next screen gets a dialog of its own.
+        first.destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog_Constant.showProgressDialog(next);
+        ProgressDialog nextProgress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(next, nextProgress.getOwnerActivity());
+        assertTrue(nextProgress.isShowing());
         Dialog_Constant.hideProgressDialog();
-        assertFalse(progress.isShowing());
+        assertFalse(nextProgress.isShowing());
     }
 
     @Test

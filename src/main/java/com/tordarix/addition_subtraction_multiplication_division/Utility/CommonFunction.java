@@ -67,6 +67,7 @@ public class CommonFunction {
         // open of this file.
         database = SQLiteDatabase.openOrCreateDatabase(databaseFile, dataBaseKey, null);
         database.getPath();
+        database.close();
     }
 
     /**

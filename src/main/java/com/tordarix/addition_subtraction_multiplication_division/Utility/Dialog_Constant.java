@@ -10,14 +10,15 @@ import com.tordarix.addition_subtraction_multiplication_division.preference.Pref
 public class Dialog_Constant {
 
     /**
-     * Created once from the first Activity passed in and reused afterwards; later Activity
-     * arguments are ignored while it exists.
+     * Made for the Activity passed in and reused while that Activity shows it again; another
+     * Activity gets a new one.
      */
     private static ProgressDialog mProgressDialog;
 
     public static void showProgressDialog(Activity activity) {
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null || mProgressDialog.getOwnerActivity() != activity) {
             mProgressDialog = new ProgressDialog(activity);
+            mProgressDialog.setOwnerActivity(activity);
             mProgressDialog.setMessage(activity.getString(R.string.loading));
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCancelable(false);
@@ -35,13 +36,14 @@ public class Dialog_Constant {
         if (mProgressDialog != null) {
             if (mProgressDialog.isShowing()) {
                 try {
-                    // hide keeps the dialog object, so a later showProgressDialog can show the
-                    // same instance again.
-                    mProgressDialog.hide();
+                    // dismiss removes the dialog's window; dropping the dialog below lets its
+                    // screen go, and the next showProgressDialog makes a new one.
+                    mProgressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            mProgressDialog = null;
         }
     }
 

@@ -112,6 +112,7 @@ public class Addition_Activity extends AppCompatActivity implements View.OnClick
             // unchanged when none is stored.
             String password = PreferenceConnector.readString(activity, "AKBEDYbcd", "");
             CommonFunction.InitializeSQLCipher(activity,database,password);
+            dbHelper.close();
             dbHelper = new SqlLiteDbHelper(this);
             dbHelper.openDataBase();
             ArrayList<String> IVRKEYvalue =dbHelper.Get_IvrKey(activity);
@@ -346,6 +347,7 @@ public class Addition_Activity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
     }
 
     @Override

@@ -196,6 +196,7 @@ public class Chapter_List extends AppCompatActivity {
         String Pwd = PreferenceConnector.readString(mcontext, "AKBEDYbcd", "");
         // The SQLCipher setup uses the stored password before the helper opens the database.
         CommonFunction.InitializeSQLCipher(mcontext, database, Pwd);
+        dbHelper.close();
         dbHelper = new SqlLiteDbHelper(Chapter_List.this);
         dbHelper.openDataBase();
         // Index 0 of the returned list is used as the key and index 1 as the IV. Swapping them
@@ -278,6 +279,12 @@ public class Chapter_List extends AppCompatActivity {
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
     }
 
     public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {

@@ -125,6 +125,7 @@ public class Division_Activity extends AppCompatActivity implements View.OnClick
             // SQLCipher is initialised before the helper is created and opened. This replaces the
             // helper opened in onCreate.
             CommonFunction.InitializeSQLCipher(context, database, secrectastr );
+            dbHelper.close();
             dbHelper = new SqlLiteDbHelper(this);
             dbHelper.openDataBase();
             ArrayList<String> getkeys = dbHelper.Get_IvrKey(context);
@@ -311,6 +312,7 @@ public class Division_Activity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
     }
 
     @Override

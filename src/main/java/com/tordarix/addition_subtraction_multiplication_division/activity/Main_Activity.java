@@ -398,6 +398,12 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
+
     public void showChangeLangDialog(String notification_text) {
         final Dialog dialog = new Dialog(activity);
         // Non-cancelable, so back presses and outside taps don't close it. Only the cancel image
@@ -462,10 +468,16 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
             try {
                 // An empty string is treated like null and skips the comparison.
                 if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                    // Both versions are parsed as floats, so "1.2" against "1.3" compares 1.2 <
-                    // 1.3 and shows the dialog. A null versionName or a value that doesn't parse
-                    // (such as "1.2.3") throws, is caught here, and no dialog appears.
-                    if (Float.valueOf(versionName) < Float.valueOf(onlineVersion)) {
+                    // Both versions are compared part by part as whole numbers, so "1.10" is newer
+                    // than "1.9" and "1.2.3" newer than "1.2". A null versionName or a part that
+                    // isn't a number throws, is caught here, and no dialog appears.
+                    String[] installed = versionName.split("\\."), online = onlineVersion.split("\\.");
+                    int order = 0;
+                    for (int i = 0; order == 0 && i < Math.max(installed.length, online.length); i++) {
+                        order = Integer.compare(i < installed.length ? Integer.parseInt(installed[i]) : 0,
+                                i < online.length ? Integer.parseInt(online[i]) : 0);
+                    }
+                    if (order < 0) {
                         updateAlert(onlineVersion);
                     }
                 }

@@ -115,6 +115,7 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
         try {
             String decrypt_key = PreferenceConnector.readString(activity, "AKBEDYbcd", "");
             CommonFunction.InitializeSQLCipher(activity,database,decrypt_key);
+            dbHelper.close();
             dbHelper=new SqlLiteDbHelper(this);
             dbHelper.openDataBase();
             ArrayList<String> keyData = dbHelper.Get_IvrKey(activity);
@@ -332,6 +333,7 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
     }
 
     @Override

@@ -325,6 +325,7 @@ public class Quiz_Activity extends AppCompatActivity {
 
             String key = PreferenceConnector.readString(activity, "AKBEDYbcd", "");
             CommonFunction.InitializeSQLCipher(activity, database, key);
+            dbHelper.close();
             dbHelper = new SqlLiteDbHelper(this);
             dbHelper.openDataBase();
             ArrayList<String> advaluelist = dbHelper.Get_IvrKey(activity);
@@ -346,8 +347,8 @@ public class Quiz_Activity extends AppCompatActivity {
                         filterQuestionAnswers.add(allQuestionAnswers.get(i));
                     }
                 }
-                // The shuffle happens once per screen creation. A retake reuses the same order and
-                // the same selectedAnswers, because the arrays are not reset.
+                // The shuffle happens once per screen creation. A retake reuses the same order but
+                // clears selectedAnswers.
                 Collections.shuffle(filterQuestionAnswers);
                 JSONObject jobj = new JSONObject();
                 JSONArray jsArray = new JSONArray();
@@ -407,7 +408,7 @@ public class Quiz_Activity extends AppCompatActivity {
                     showQuestion(0, reviewMode);
                     layout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    Log.e("", e.getMessage().toString(), e.getCause());
+                    Log.e("", String.valueOf(e.getMessage()), e);
                 }
             }
 
@@ -638,9 +639,10 @@ public class Quiz_Activity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // A retake leaves review mode and returns to the first question. Earlier
-                // selections are still shown, because selectedAnswers is not cleared.
+                // A retake leaves review mode, clears the earlier selections and returns to the
+                // first question.
                 dialog.dismiss();
+                Arrays.fill(selectedAnswers, -1);
                 signalView.setVisibility(View.GONE);
                 reviewMode = false;
                 currentIndex = 0;
@@ -713,6 +715,7 @@ public class Quiz_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
 
     }
 

@@ -163,6 +163,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
             // because the key, IV and chapter rows are read from that database.
             String cipherKey = PreferenceConnector.readString(activity, "AKBEDYbcd", "");
             CommonFunction.InitializeSQLCipher(activity, database, cipherKey);
+            dbHelper.close();
             dbHelper = new SqlLiteDbHelper(this);
             dbHelper.openDataBase();
 
@@ -299,6 +300,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
     }
 
     @Override
@@ -328,8 +330,9 @@ public class SingleQuestion_Activity extends AppCompatActivity {
                         }
                     }
                 }
-                // If setdata failed, adapter is still null and this line throws.
-                adapter.notifyDataSetChanged();
+                // If setdata failed, adapter is still null and there is no list to refresh.
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 break;
             case android.R.id.home:
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);

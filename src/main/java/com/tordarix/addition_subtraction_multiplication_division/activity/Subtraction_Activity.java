@@ -199,6 +199,7 @@ public class Subtraction_Activity extends AppCompatActivity implements View.OnCl
             // the reopened helper, then the key and IV pair read by index 0 for the key and index
             // 1 for the IV.
             CommonFunction.InitializeSQLCipher(activity, database, cipherKey);
+            dbHelper.close();
             dbHelper = new SqlLiteDbHelper(this);
             dbHelper.openDataBase();
 
@@ -277,6 +278,7 @@ public class Subtraction_Activity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
     }
 
     @Override
