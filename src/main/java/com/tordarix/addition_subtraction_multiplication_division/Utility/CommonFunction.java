@@ -360,7 +360,7 @@ public class CommonFunction {
         }
 
         // Store the key inside the shared preference
-        Dialog_Constant.jdjfh(activity, mixString);
+        Dialog_Constant.storeKey(activity, mixString);
         return mixString;
     }
 }

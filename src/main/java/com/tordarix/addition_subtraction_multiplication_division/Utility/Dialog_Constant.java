@@ -94,7 +94,7 @@ public class Dialog_Constant {
         }
     }
 
-    public static void jdjfh(Context context, String mixCapKey) {
+    public static void storeKey(Context context, String mixCapKey) {
         // Drops the last 28 characters before storing, and throws if the string is shorter than
         // 28.
         mixCapKey = mixCapKey.substring(0, mixCapKey.length() - 28);

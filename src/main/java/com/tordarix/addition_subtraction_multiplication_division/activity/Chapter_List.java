@@ -66,17 +66,17 @@ public class Chapter_List extends AppCompatActivity {
     FrameLayout bottomAdContainer;
     public static InterstitialAd mInterstitialAd;
     private ChapterList_Adapter mAdapter;
-    private List<Chapter_DTO> serviceList;
+    private List<Chapter_DTO> chapterList;
     public static SQLiteDatabase database;
     Bundle extras;
     ArrayList<String> pageNames;
     ArrayList<String> sectionNames;
     SqlLiteDbHelper dbHelper;
 
-    private void SingleActivity_Intent(Chapter_DTO model, String filepath, int position) {
+    private void SingleActivity_Intent(Chapter_DTO model, String actionFor, int position) {
         Intent i = new Intent(mcontext, SingleQuestion_Activity.class);
         i.putExtra(AppConstants.SINGLE_FILE_PATH, model.getSingleFilePath());
-        i.putExtra(AppConstants.ACTION_FOR, filepath);
+        i.putExtra(AppConstants.ACTION_FOR, actionFor);
         i.putExtra(AppConstants.TYPE, model.getType());
         i.putExtra(AppConstants.FROM, model.getFrom());
         i.putExtra(AppConstants.TO, model.getTo());
@@ -87,7 +87,7 @@ public class Chapter_List extends AppCompatActivity {
     }
 
     private void InitView() {
-        mAdapter = new ChapterList_Adapter(mcontext, serviceList);
+        mAdapter = new ChapterList_Adapter(mcontext, chapterList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mcontext);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -97,7 +97,7 @@ public class Chapter_List extends AppCompatActivity {
                 recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                final Chapter_DTO model = serviceList.get(position);
+                final Chapter_DTO model = chapterList.get(position);
                 if (model.isSingleAnswer()) {
                     ShowAd("Single", model, actionFor, position);
                 } else {
@@ -111,7 +111,7 @@ public class Chapter_List extends AppCompatActivity {
             }
         }));
         // actionFor and NUMBERS are read here, after the adapter and listener exist but before
-        // prepareMovieData, which depends on both. The launching intent must carry extras, or
+        // prepareChapterData, which depends on both. The launching intent must carry extras, or
         // getExtras() returns null and getString fails.
         extras = getIntent().getExtras();
         actionFor = extras.getString(AppConstants.ACTION_FOR);
@@ -122,7 +122,7 @@ public class Chapter_List extends AppCompatActivity {
         title.setText((NUMBERS + " संख्याओं का " + AppConstants.getOperator(actionFor)));
         title.setTypeface(typeface);
 
-        prepareMovieData();
+        prepareChapterData();
     }
 
     private void LoadAdd() {
@@ -152,10 +152,10 @@ public class Chapter_List extends AppCompatActivity {
         loadBanner();
     }
 
-    private void QuizIntent(String filepath, int position, Chapter_DTO model) {
+    private void QuizIntent(String actionFor, int position, Chapter_DTO model) {
 
         Intent i = new Intent(mcontext, Quiz_Activity.class);
-        i.putExtra(AppConstants.ACTION_FOR, filepath);
+        i.putExtra(AppConstants.ACTION_FOR, actionFor);
         i.putExtra(AppConstants.TYPE, model.getType());
         i.putExtra(AppConstants.FROM, model.getFrom());
         i.putExtra(AppConstants.TO, model.getTo());
@@ -192,7 +192,7 @@ public class Chapter_List extends AppCompatActivity {
                 R.anim.push_out_left);
     }
 
-    private void prepareMovieData() {
+    private void prepareChapterData() {
         String Pwd = PreferenceConnector.readString(mcontext, "AKBEDYbcd", "");
         // The SQLCipher setup uses the stored password before the helper opens the database.
         CommonFunction.InitializeSQLCipher(mcontext, database, Pwd);
@@ -220,7 +220,7 @@ public class Chapter_List extends AppCompatActivity {
                     // = 2 that is 40 to 60, shown as the chapter name followed by " 3". Every
                     // entry is built as a quiz, with isSingleAnswer false.
                     model = new Chapter_DTO(CommonFunction.getChapterName(actionFor, mcontext) + " " + (i + 1), false, "", "Quiz", i * 20, (i + 1) * 20);
-                    serviceList.add(model);
+                    chapterList.add(model);
                 }
 
             } catch (Exception e) {
@@ -267,7 +267,7 @@ public class Chapter_List extends AppCompatActivity {
 
         // The list must exist before InitView, because the adapter keeps this same list object and
         // displays whatever is added to it later.
-        serviceList = new ArrayList<>();
+        chapterList = new ArrayList<>();
         InitView();
     }
 

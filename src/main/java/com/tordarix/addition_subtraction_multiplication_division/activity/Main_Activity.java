@@ -260,7 +260,7 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
             // absorbs that, so a normal launch simply shows no notification dialog.
             String openNotification = getIntent().getExtras().getString("dataa");
             if (openNotification != null) {
-                showChangeLangDialog(openNotification);
+                showNotificationDialog(openNotification);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         dbHelper.close();
     }
 
-    public void showChangeLangDialog(String notification_text) {
+    public void showNotificationDialog(String notification_text) {
         final Dialog dialog = new Dialog(activity);
         // Non-cancelable, so back presses and outside taps don't close it. Only the cancel image
         // dismisses the dialog.

@@ -107,8 +107,8 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
 
 
     /**
-     * Reads the stored key, opens the SQLCipher database and reads the IV (index 0) and ciphertext
-     * (index 1). It decrypts them with the key from Get_ChapterDeatil and parses the JSON. Any
+     * Reads the stored key, opens the SQLCipher database and reads the AES key (index 0) and IV
+     * (index 1). It decrypts the text from Get_ChapterDeatil with them and parses the JSON. Any
      * exception is only printed, so questionList can stay empty or partly filled.
      */
     private void setdata() {
@@ -119,11 +119,11 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
             dbHelper=new SqlLiteDbHelper(this);
             dbHelper.openDataBase();
             ArrayList<String> keyData = dbHelper.Get_IvrKey(activity);
-            String ChapterDeatildata=keyData.get(1);
+            String iv=keyData.get(1);
             String ChaptersData="";
-            String iv=keyData.get(0);
-            String KEY=dbHelper.Get_ChapterDeatil(activity);
-            ChaptersData=AESEnDecryption.decryptStrAndFromBase64(ChapterDeatildata,iv,KEY);
+            String key=keyData.get(0);
+            String chapterDetail=dbHelper.Get_ChapterDeatil(activity);
+            ChaptersData=AESEnDecryption.decryptStrAndFromBase64(iv,key,chapterDetail);
             // An empty decryption result leaves questionList unchanged.
             if(!ChaptersData.equals("")){
                 JSONObject jsonObject = new JSONObject(ChaptersData);
@@ -159,12 +159,12 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
                 Collections.shuffle(questionList);
                 // Insert a view-type-2 entry before every block of six numbered questions.
                 ArrayList<SingleQuestion_DTO_New> newlist=new ArrayList<>();
-                int glo=0;
+                int questionNumber=0;
                 for(int i=0;i<questionList.size();i++) {
                     // A view-type-2 entry goes before items 0, 6, 12 and so on (i % 6 == 0 already
                     // includes 0). For example, 13 questions become 16 entries: headers before
-                    // questions 1, 7 and 13. glo counts only questions, so the numbering runs on
-                    // across headers.
+                    // questions 1, 7 and 13. questionNumber counts only questions, so the numbering
+                    // runs on across headers.
                     if (i % 6 == 0 || i == 0) {
                         SingleQuestion_DTO_New data = new SingleQuestion_DTO_New();
                         data.setViewType(2);
@@ -173,8 +173,8 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
                         SingleQuestion_DTO_New m = questionList.get(i);
                         data1.setAnswerVisible(m.isAnswerVisible());
                         data1.setAnswer(m.getAnswer());
-                        glo++;
-                        data1.setQuestion(glo+". "+m.getQuestion());
+                        questionNumber++;
+                        data1.setQuestion(questionNumber+". "+m.getQuestion());
                         data1.setViewType(1);
                         newlist.add(data1);
                     } else {
@@ -182,8 +182,8 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
                         SingleQuestion_DTO_New m = questionList.get(i);
                         data.setAnswerVisible(m.isAnswerVisible());
                         data.setAnswer(m.getAnswer());
-                        glo++;
-                        data.setQuestion(glo+". "+m.getQuestion());
+                        questionNumber++;
+                        data.setQuestion(questionNumber+". "+m.getQuestion());
                         data.setViewType(1);
                         newlist.add(data);
                     }

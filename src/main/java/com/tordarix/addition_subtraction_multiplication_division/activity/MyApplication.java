@@ -8,17 +8,17 @@ import androidx.multidex.MultiDexApplication;
  * Exposes the application instance and its context statically, for callers that lack a Context.
  */
 public class MyApplication extends MultiDexApplication {
-    private static MyApplication enableMultiDex;
+    private static MyApplication instance;
 
-    public static MyApplication getEnableMultiDexApp() {
-        return enableMultiDex;
+    public static MyApplication getInstance() {
+        return instance;
     }
 
     /**
      * Assigned in the constructor, so it is set before onCreate; context is set only in onCreate.
      */
     public MyApplication() {
-        enableMultiDex = this;
+        instance = this;
     }
 
     public static Context context;

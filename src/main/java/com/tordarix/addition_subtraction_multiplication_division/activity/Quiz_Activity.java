@@ -587,18 +587,18 @@ public class Quiz_Activity extends AppCompatActivity {
         }
 
         TextView score = (TextView) dialog.findViewById(R.id.Score);
-        TextView sa = (TextView) dialog.findViewById(R.id.CorrectAnswer);
-        TextView ca = (TextView) dialog.findViewById(R.id.WrongAnswer);
+        TextView correctText = (TextView) dialog.findViewById(R.id.CorrectAnswer);
+        TextView wrongText = (TextView) dialog.findViewById(R.id.WrongAnswer);
         TextView no_ans = (TextView) dialog.findViewById(R.id.UnAnswered);
         TextView Cancel = (TextView) dialog.findViewById(R.id.Cancel);
 
         score.setText(correct + " OUT OF " + questions.length());
-        sa.setText("" + correct);
+        correctText.setText("" + correct);
 
 
         // Wrong answers are derived as total minus correct minus unanswered. Example: 10
         // questions, 6 correct and 1 blank gives 3 wrong.
-        ca.setText("" + (questions.length() - (correct + noAnswer)));
+        wrongText.setText("" + (questions.length() - (correct + noAnswer)));
         no_ans.setText("" + noAnswer);
 
 

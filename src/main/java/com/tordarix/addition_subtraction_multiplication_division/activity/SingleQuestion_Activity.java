@@ -225,9 +225,9 @@ public class SingleQuestion_Activity extends AppCompatActivity {
                     // position 0 always gets one and the "|| i == 0" test never changes the
                     // result. With 14 questions the list holds 3 headers and 17 rows in all.
                     if (i % 6 == 0 || i == 0) {
-                        SingleQuestion_DTO_New notification = new SingleQuestion_DTO_New();
-                        notification.setViewType(2);
-                        finalQuestionList.add(notification);
+                        SingleQuestion_DTO_New header = new SingleQuestion_DTO_New();
+                        header.setViewType(2);
+                        finalQuestionList.add(header);
                     }
                     SingleQuestion_DTO_New newdto = new SingleQuestion_DTO_New();
                     SingleQuestion_DTO_New oldDto = questionList.get(i);

@@ -248,9 +248,9 @@ public class Subtraction_Activity extends AppCompatActivity implements View.OnCl
                     // Same header rule: a type-2 row before each block of six questions, with the
                     // numbering following the shuffled order.
                     if (i % 6 == 0 || i == 0) {
-                        SingleQuestion_DTO_New notification = new SingleQuestion_DTO_New();
-                        notification.setViewType(2);
-                        finalQuestionList.add(notification);
+                        SingleQuestion_DTO_New header = new SingleQuestion_DTO_New();
+                        header.setViewType(2);
+                        finalQuestionList.add(header);
                     }
                     SingleQuestion_DTO_New newdto = new SingleQuestion_DTO_New();
                     SingleQuestion_DTO_New oldDto = questionList.get(i);
