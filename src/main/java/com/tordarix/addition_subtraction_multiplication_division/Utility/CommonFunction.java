@@ -177,11 +177,11 @@ public class CommonFunction {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
-        Button rateus = (Button) dialog.findViewById(R.id.rateus);
-        Button yes = (Button) dialog.findViewById(R.id.yes);
-        Button no = (Button) dialog.findViewById(R.id.no);
+        Button rateus = dialog.findViewById(R.id.rateus);
+        Button yes = dialog.findViewById(R.id.yes);
+        Button no = dialog.findViewById(R.id.no);
 
-        FrameLayout resultAddView_lout = (FrameLayout) dialog.findViewById(R.id.resultAddView_lout);
+        FrameLayout resultAddView_lout = dialog.findViewById(R.id.resultAddView_lout);
         AdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
         // The ad view is attached before its size is set and before it loads, all inside the

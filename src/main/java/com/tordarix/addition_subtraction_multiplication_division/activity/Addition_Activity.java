@@ -91,9 +91,6 @@ public class Addition_Activity extends AppCompatActivity implements View.OnClick
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-
         CommonFunction cf = new CommonFunction();
 
         // Adaptive banner size for the current screen width
@@ -101,7 +98,7 @@ public class Addition_Activity extends AppCompatActivity implements View.OnClick
 
         // The size has to be set before loadAd.
         Bottom_Ad.setAdSize(adSize);
-        Bottom_Ad.loadAd(adRequest1);
+        Bottom_Ad.loadAd(adRequest);
     }
     SqlLiteDbHelper dbHelper;
     private void setdata() {
@@ -151,7 +148,7 @@ public class Addition_Activity extends AppCompatActivity implements View.OnClick
                     }
 
                     for (int i=0;i<qdNew.size();i++){
-                        SingleQuestion_DTO single = (SingleQuestion_DTO) qdNew.get(i);
+                        SingleQuestion_DTO single = qdNew.get(i);
                         SingleQuestion_DTO_New singleQuestion_dtoNew =new SingleQuestion_DTO_New();
                         singleQuestion_dtoNew.setAnswer(single.getAnswer());
                         singleQuestion_dtoNew.setAnswerVisible(single.isAnswerVisible());
@@ -265,15 +262,15 @@ public class Addition_Activity extends AppCompatActivity implements View.OnClick
         dbHelper.openDataBase();
         loadingDialog = AppConstants.GetDialog("Loading please wait...", activity);
 
-        bottomAdLayout =(FrameLayout) findViewById(R.id.bottomAddView_lout);
-         twoNumberText =(TextView) findViewById(R.id.twonumber);
-         threeNumberText =(TextView) findViewById(R.id.threenumber);
-         fourNumberText =(TextView) findViewById(R.id.fournumber);
-         fiveNumberText =(TextView) findViewById(R.id.fivenumber);
-        TwoDigitAdditioncard_view = (CardView) findViewById(R.id.TwoDigitAdditioncard_view);
-        TreeDigitAdditioncard_view = (CardView) findViewById(R.id.TreeDigitAdditioncard_view);
-        FourDigitAdditioncard_view = (CardView) findViewById(R.id.FourDigitAdditioncard_view);
-        FiveDigitAdditioncard_view = (CardView) findViewById(R.id.FiveDigitAdditioncard_view);
+        bottomAdLayout = findViewById(R.id.bottomAddView_lout);
+         twoNumberText = findViewById(R.id.twonumber);
+         threeNumberText = findViewById(R.id.threenumber);
+         fourNumberText = findViewById(R.id.fournumber);
+         fiveNumberText = findViewById(R.id.fivenumber);
+        TwoDigitAdditioncard_view = findViewById(R.id.TwoDigitAdditioncard_view);
+        TreeDigitAdditioncard_view = findViewById(R.id.TreeDigitAdditioncard_view);
+        FourDigitAdditioncard_view = findViewById(R.id.FourDigitAdditioncard_view);
+        FiveDigitAdditioncard_view = findViewById(R.id.FiveDigitAdditioncard_view);
 
 
         TwoDigitAdditioncard_view.setOnClickListener(this);

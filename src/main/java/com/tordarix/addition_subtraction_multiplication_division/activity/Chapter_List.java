@@ -10,7 +10,6 @@ import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -119,7 +118,7 @@ public class Chapter_List extends AppCompatActivity {
         NUMBERS = extras.getInt(AppConstants.NUMBERS);
         getSupportActionBar().setTitle(AppConstants.getTitle(actionFor, mcontext));
         final TextView title = toolbar.findViewById(R.id.toolbar_title);
-        title.setText((NUMBERS + " संख्याओं का " + AppConstants.getOperator(actionFor)));
+        title.setText(NUMBERS + " संख्याओं का " + AppConstants.getOperator(actionFor));
         title.setTypeface(typeface);
 
         prepareChapterData();
@@ -172,16 +171,13 @@ public class Chapter_List extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        AdRequest.Builder adBuilder = new AdRequest.Builder();
-        AdRequest adRequest1 = adBuilder.build();
-
         // The adaptive size must be set on the AdView before loadAd is called.
         AdSize adSize = new CommonFunction().getAdSize(mcontext);
         // Set the adaptive ad size on the ad view.
         Bottom_Ad.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        Bottom_Ad.loadAd(adRequest1);
+        Bottom_Ad.loadAd(adRequest);
     }
 
     @Override
@@ -215,7 +211,7 @@ public class Chapter_List extends AppCompatActivity {
                 Chapter_DTO model;
                 // The number of entries comes from AppConstants.getTestNumber applied to the array
                 // length, not from the length directly.
-                for (int i = 0; i < AppConstants.getTestNumber((jsonArray.length())); i++) {
+                for (int i = 0; i < AppConstants.getTestNumber(jsonArray.length()); i++) {
                     // Each entry covers a block of 20 items: entry i spans i*20 to (i+1)*20. For i
                     // = 2 that is 40 to 60, shown as the chapter name followed by " 3". Every
                     // entry is built as a quiz, with isSingleAnswer false.
@@ -250,10 +246,10 @@ public class Chapter_List extends AppCompatActivity {
         sectionNames = new ArrayList<>();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        CommonFunction.setFont((ViewGroup) findViewById(R.id.chapter_root), typeface);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        bottomAdContainer = (FrameLayout) findViewById(R.id.bottomAddView_lout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        CommonFunction.setFont(findViewById(R.id.chapter_root), typeface);
+        recyclerView = findViewById(R.id.recycler_view);
+        bottomAdContainer = findViewById(R.id.bottomAddView_lout);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);

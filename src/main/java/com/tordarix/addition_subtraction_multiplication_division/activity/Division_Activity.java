@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -99,9 +98,6 @@ public class Division_Activity extends AppCompatActivity implements View.OnClick
         AdRequest adRequest =
                 new AdRequest.Builder().build();
 
-        AdRequest adRequest2 =
-                new AdRequest.Builder().build();
-
 
         // select the correct ad sizes, based upon the screen size
         AdSize adSize = new CommonFunction().getAdSize(context);
@@ -110,7 +106,7 @@ public class Division_Activity extends AppCompatActivity implements View.OnClick
         bottomAd.setAdSize(adSize);
 
         // Dispatch the ad request
-        bottomAd.loadAd(adRequest2);
+        bottomAd.loadAd(adRequest);
     }
 
     /**
@@ -247,23 +243,23 @@ public class Division_Activity extends AppCompatActivity implements View.OnClick
         dbHelper.openDataBase();
         loadingDialog = AppConstants.GetDialog("Loading please wait...", context);
         bottomAdContainer = findViewById(R.id.bottomAddView_lout);
-        twoNumberLabel = (TextView) findViewById(R.id.twonumber);
-        threeNumberLabel = (TextView) findViewById(R.id.threenumber);
-        fourNumberLabel = (TextView) findViewById(R.id.fournumber);
-        fiveNumberLabel = (TextView) findViewById(R.id.fivenumber);
-        TwoDigitAdditioncard_view = (CardView) findViewById(R.id.TwoDigitAdditioncard_view);
-        TreeDigitAdditioncard_view = (CardView) findViewById(R.id.TreeDigitAdditioncard_view);
-        FourDigitAdditioncard_view = (CardView) findViewById(R.id.FourDigitAdditioncard_view);
-        FiveDigitAdditioncard_view = (CardView) findViewById(R.id.FiveDigitAdditioncard_view);
+        twoNumberLabel = findViewById(R.id.twonumber);
+        threeNumberLabel = findViewById(R.id.threenumber);
+        fourNumberLabel = findViewById(R.id.fournumber);
+        fiveNumberLabel = findViewById(R.id.fivenumber);
+        TwoDigitAdditioncard_view = findViewById(R.id.TwoDigitAdditioncard_view);
+        TreeDigitAdditioncard_view = findViewById(R.id.TreeDigitAdditioncard_view);
+        FourDigitAdditioncard_view = findViewById(R.id.FourDigitAdditioncard_view);
+        FiveDigitAdditioncard_view = findViewById(R.id.FiveDigitAdditioncard_view);
 
         TwoDigitAdditioncard_view.setOnClickListener(this);
         TreeDigitAdditioncard_view.setOnClickListener(this);
         FourDigitAdditioncard_view.setOnClickListener(this);
         FiveDigitAdditioncard_view.setOnClickListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        CommonFunction.setFont((ViewGroup) findViewById(R.id.singleroot), typeface);
+        CommonFunction.setFont(findViewById(R.id.singleroot), typeface);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -281,7 +277,7 @@ public class Division_Activity extends AppCompatActivity implements View.OnClick
         // actionFor is compared with equals below, so the extra must be present.
         actionFor = b.getString(AppConstants.ACTION_FOR);
         String title = AppConstants.getTitle(actionFor, context);
-        TextView titlle_name = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titlle_name = toolbar.findViewById(R.id.toolbar_title);
         titlle_name.setText(title);
         titlle_name.setTypeface(typeface);
         titlle_name.setSelected(true);

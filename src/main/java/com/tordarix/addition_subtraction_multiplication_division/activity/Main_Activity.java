@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -106,15 +105,12 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-
-        AdRequest adRequest1 = new AdRequest.Builder()
-                .build();
         CommonFunction comm = new CommonFunction();
         // The ad size is derived from activity, so activity must be assigned in onCreate before
         // LoadAdd is called.
         AdSize adSize = comm.getAdSize(activity);
         Bottom_Ad.setAdSize(adSize);
-        Bottom_Ad.loadAd(adRequest1);
+        Bottom_Ad.loadAd(adRequest);
     }
 
     private void updateAlert(final String version) {
@@ -125,24 +121,24 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.update_dialog);
 
-        TextView txt_version_detail = (TextView) dialog.findViewById(R.id.txt_version_detail);
+        TextView txt_version_detail = dialog.findViewById(R.id.txt_version_detail);
         // The version string is concatenated into the format string itself before String.format
         // runs.
         txt_version_detail.setText(String.format("A new version(V" + version + ") of the app is available" +
                 "! \n\nDo you want to update it now?"));
-        Button btn_updatenow = (Button) dialog.findViewById(R.id.btn_updatenow);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.resultAddView_lout);
+        Button btn_updatenow = dialog.findViewById(R.id.btn_updatenow);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
+        FrameLayout frameLayout = dialog.findViewById(R.id.resultAddView_lout);
         AdView resultAd;
         resultAd = new AdView(activity);
         resultAd.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
         frameLayout.addView(resultAd);
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
         CommonFunction comm = new CommonFunction();
         AdSize adSize = comm.getAdSize(activity);
         resultAd.setAdSize(adSize);
-        resultAd.loadAd(adRequest1);
+        resultAd.loadAd(adRequest);
         btn_updatenow.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -281,15 +277,15 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         // for get version from google playstore
 
         // main linear layout card view declaration
-        Addition_card_view = (LinearLayout) findViewById(R.id.Addition_card_view);
-        Subtraction_card_view = (LinearLayout) findViewById(R.id.Subtraction_card_view);
-        Multiplication_card_view = (LinearLayout) findViewById(R.id.Multiplication_card_view);
-        Division_card_view = (LinearLayout) findViewById(R.id.Division_card_view);
-        AdditionMissing_card_view = (LinearLayout) findViewById(R.id.AdditionMissing_card_view);
-        SubtractionMissing_card_view = (LinearLayout) findViewById(R.id.SubtractionMissing_card_view);
-        MultiplicationMissing_card_view = (LinearLayout) findViewById(R.id.MultiplicationMissing_card_view);
-        DivisionMissing_card_view = (LinearLayout) findViewById(R.id.DivisionMissing_card_view);
-        more_card_view = (LinearLayout) findViewById(R.id.more_card_view);
+        Addition_card_view = findViewById(R.id.Addition_card_view);
+        Subtraction_card_view = findViewById(R.id.Subtraction_card_view);
+        Multiplication_card_view = findViewById(R.id.Multiplication_card_view);
+        Division_card_view = findViewById(R.id.Division_card_view);
+        AdditionMissing_card_view = findViewById(R.id.AdditionMissing_card_view);
+        SubtractionMissing_card_view = findViewById(R.id.SubtractionMissing_card_view);
+        MultiplicationMissing_card_view = findViewById(R.id.MultiplicationMissing_card_view);
+        DivisionMissing_card_view = findViewById(R.id.DivisionMissing_card_view);
+        more_card_view = findViewById(R.id.more_card_view);
 
         // set Baground color
         int intAddition = ANDROID_COLORS[new Random().nextInt(ANDROID_COLORS.length)];
@@ -343,8 +339,8 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         // set custom font
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
         // Applies the font to views under mainactivity_root, so it must run after setContentView.
-        CommonFunction.setFont((ViewGroup) findViewById(R.id.mainactivity_root), font);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        CommonFunction.setFont(findViewById(R.id.mainactivity_root), font);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             // setSupportActionBar has just installed the toolbar, so the action bar is non-null
@@ -352,7 +348,7 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
             getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
             // toolbar_title is expected inside the toolbar layout. The custom font and selected
             // state (used for marquee scrolling) are applied to it.
-            TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
             mTitle.setTypeface(font);
             mTitle.setSelected(true);
         }
@@ -413,10 +409,10 @@ public class Main_Activity extends AppCompatActivity implements View.OnClickList
         dialog.setContentView(R.layout.notification_dialog);
         dialog.setTitle(getResources().getString(R.string.app_name));
 
-        TextView notifications_text = (TextView) dialog.findViewById(R.id.notification_text);
+        TextView notifications_text = dialog.findViewById(R.id.notification_text);
         notifications_text.setText(notification_text);
         // set the custom dialog components - text, image and button
-        ImageView dialogButton_cancel = (ImageView) dialog.findViewById(R.id.customDialogCancel);
+        ImageView dialogButton_cancel = dialog.findViewById(R.id.customDialogCancel);
         // if button is clicked, close the custom dialog
         dialogButton_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

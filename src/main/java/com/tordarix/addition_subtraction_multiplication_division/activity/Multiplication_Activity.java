@@ -97,12 +97,11 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdRequest adRequest1 = new AdRequest.Builder().build();
         // The ad size is set before loadAd, because an AdView cannot load a banner without a size.
         AdSize adSize = new CommonFunction().getAdSize(activity);
         Bottom_Ad.setAdSize(adSize);
         // Start loading the ad for the banner ad in background.
-        Bottom_Ad.loadAd(adRequest1);
+        Bottom_Ad.loadAd(adRequest);
     }
 
 
@@ -261,7 +260,7 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
         dbHelper.openDataBase();
 
         loadingDialog = AppConstants.GetDialog("Loading please wait...", activity);
-        bottomAdLayout = (FrameLayout) findViewById(R.id.bottomAddView_lout);
+        bottomAdLayout = findViewById(R.id.bottomAddView_lout);
         twoNumberText = findViewById(R.id.twonumber);
         threeNumberText = findViewById(R.id.threenumber);
         fourNumberText = findViewById(R.id.fournumber);
@@ -275,7 +274,7 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
         FourDigitAdditioncard_view.setOnClickListener(this);
         FiveDigitAdditioncard_view.setOnClickListener(this);
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
         ViewGroup rootView = findViewById(R.id.singleroot);
         CommonFunction.setFont(rootView, typeface);
@@ -297,7 +296,7 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
         actionFor = bundle.getString(AppConstants.ACTION_FOR);
 
         String title = AppConstants.getTitle(actionFor, activity);
-        TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView tv = toolbar.findViewById(R.id.toolbar_title);
         tv.setText(title);
         tv.setTypeface(typeface);
         tv.setSelected(true);
@@ -351,8 +350,7 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
                     item.setChecked(false);
                     for(int i = 0; i<questionList.size();i++) {
                         if (questionList.get(i) instanceof SingleQuestion_DTO_New) {
-                          SingleQuestion_DTO_New question=(SingleQuestion_DTO_New) questionList.get(i);
-                          question.setAnswerVisible(false);
+                            questionList.get(i).setAnswerVisible(false);
                         }
                     }
 
@@ -360,8 +358,7 @@ public class Multiplication_Activity extends AppCompatActivity implements View.O
                     item.setChecked(true);
                     for(int i = 0; i<questionList.size();i++) {
                         if (questionList.get(i) instanceof SingleQuestion_DTO_New) {
-                            SingleQuestion_DTO_New question=(SingleQuestion_DTO_New) questionList.get(i);
-                            question.setAnswerVisible(true);
+                            questionList.get(i).setAnswerVisible(true);
                         }
                     }
                 }

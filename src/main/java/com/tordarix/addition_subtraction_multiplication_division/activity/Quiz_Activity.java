@@ -188,16 +188,13 @@ public class Quiz_Activity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdRequest request = new AdRequest.Builder()
-                .build();
-
         CommonFunction cmFun = new CommonFunction();
         AdSize adSize = cmFun.getAdSize(activity);
         // Set the ad size on the ad view.
         Bottom_Ad.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        Bottom_Ad.loadAd(request);
+        Bottom_Ad.loadAd(adRequest);
 
 
     }
@@ -243,13 +240,13 @@ public class Quiz_Activity extends AppCompatActivity {
         bottomAdContainer = findViewById(R.id.bottomAddView_lout);
         signalView = findViewById(R.id.signalview);
         hintView = findViewById(R.id.hint_tview);
-        reviewA = (RadioButton) findViewById(R.id.Review_A);
-        reviewB = (RadioButton) findViewById(R.id.Review_B);
-        reviewC = (RadioButton) findViewById(R.id.Review_C);
-        reviewD = (RadioButton) findViewById(R.id.Review_D);
-        reviewGroup = (RadioGroup) findViewById(R.id.reiewselection);
+        reviewA = findViewById(R.id.Review_A);
+        reviewB = findViewById(R.id.Review_B);
+        reviewC = findViewById(R.id.Review_C);
+        reviewD = findViewById(R.id.Review_D);
+        reviewGroup = findViewById(R.id.reiewselection);
         hintView.setSelected(true);
-        question_Text = (TextView) findViewById(R.id.question);
+        question_Text = findViewById(R.id.question);
 
         // Keeps the parent from stealing touches while the question text is pressed, so the text
         // itself gets the scroll gesture. Interception is handed back on ACTION_UP.
@@ -279,7 +276,7 @@ public class Quiz_Activity extends AppCompatActivity {
                 R.anim.move_right_left);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
 
         if (toolbar != null) {
@@ -378,25 +375,24 @@ public class Quiz_Activity extends AppCompatActivity {
                 }
                 jobj.put("Questions", jsArray);
                 questions = jsArray;
-                TableLayout layout = (TableLayout) findViewById(R.id.quizLayout);
+                TableLayout layout = findViewById(R.id.quizLayout);
                 // The layout stays hidden until the first question has been drawn, so a failure
                 // while building the views never shows an empty form.
                 layout.setVisibility(View.INVISIBLE);
                 try {
 
-                    questionView = (TextView) findViewById(R.id.question);
-                    answerButton0 = (RadioButton) findViewById(R.id.a0);
-                    answerButton1 = (RadioButton) findViewById(R.id.a1);
-                    answerButton2 = (RadioButton) findViewById(R.id.a2);
-                    answerButton3 = (RadioButton) findViewById(R.id.a3);
-                    answerGroup = (RadioGroup) findViewById(R.id.answers);
-                    RadioGroup answerGroup = (RadioGroup) findViewById(R.id.answers);
+                    questionView = findViewById(R.id.question);
+                    answerButton0 = findViewById(R.id.a0);
+                    answerButton1 = findViewById(R.id.a1);
+                    answerButton2 = findViewById(R.id.a2);
+                    answerButton3 = findViewById(R.id.a3);
+                    answerGroup = findViewById(R.id.answers);
 
 
-                    ((Button) findViewById(R.id.finish)).setOnClickListener(finishListener);
-                    prevButton = (Button) findViewById(R.id.Prev);
+                    findViewById(R.id.finish).setOnClickListener(finishListener);
+                    prevButton = findViewById(R.id.Prev);
                     prevButton.setOnClickListener(prevListener);
-                    nextButton = (Button) findViewById(R.id.Next);
+                    nextButton = findViewById(R.id.Next);
                     nextButton.setOnClickListener(nextListener);
                     // Both arrays are sized to the filtered question set and filled with -1,
                     // meaning unanswered or not yet shown. Every index used in showQuestion must
@@ -586,11 +582,11 @@ public class Quiz_Activity extends AppCompatActivity {
 
         }
 
-        TextView score = (TextView) dialog.findViewById(R.id.Score);
-        TextView correctText = (TextView) dialog.findViewById(R.id.CorrectAnswer);
-        TextView wrongText = (TextView) dialog.findViewById(R.id.WrongAnswer);
-        TextView no_ans = (TextView) dialog.findViewById(R.id.UnAnswered);
-        TextView Cancel = (TextView) dialog.findViewById(R.id.Cancel);
+        TextView score = dialog.findViewById(R.id.Score);
+        TextView correctText = dialog.findViewById(R.id.CorrectAnswer);
+        TextView wrongText = dialog.findViewById(R.id.WrongAnswer);
+        TextView no_ans = dialog.findViewById(R.id.UnAnswered);
+        TextView Cancel = dialog.findViewById(R.id.Cancel);
 
         score.setText(correct + " OUT OF " + questions.length());
         correctText.setText("" + correct);
@@ -602,9 +598,9 @@ public class Quiz_Activity extends AppCompatActivity {
         no_ans.setText("" + noAnswer);
 
 
-        Button rtake = (Button) dialog.findViewById(R.id.Retake);
-        Button quit = (Button) dialog.findViewById(R.id.Quit);
-        Button review = (Button) dialog.findViewById(R.id.Review);
+        Button rtake = dialog.findViewById(R.id.Retake);
+        Button quit = dialog.findViewById(R.id.Quit);
+        Button review = dialog.findViewById(R.id.Review);
 
 
         Cancel.setOnClickListener(new View.OnClickListener() {
@@ -617,7 +613,7 @@ public class Quiz_Activity extends AppCompatActivity {
         });
 
 
-        FrameLayout resultAddLayout = (FrameLayout) dialog.findViewById(R.id.resultAddView_lout);
+        FrameLayout resultAddLayout = dialog.findViewById(R.id.resultAddView_lout);
 
         AdView resultAddView = new AdView(this.activity);
         resultAddView.setAdUnitId(this.activity.getResources().getString(R.string.banner_ad_unit_id));

@@ -8,7 +8,6 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -99,18 +98,16 @@ public class SingleQuestion_Activity extends AppCompatActivity {
     }
 
     /**
-     * Two requests are built, but only bannerAdRequest is loaded. The banner size comes from
-     * CommonFunction.getAdSize and must be set before loadAd.
+     * The banner size comes from CommonFunction.getAdSize and must be set before loadAd.
      */
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         CommonFunction commonFunction = new CommonFunction();
         AdSize adSize = commonFunction.getAdSize(activity);
         // Start loading the ad in the background.
         Bottom_Ad.setAdSize(adSize);
-        Bottom_Ad.loadAd(bannerAdRequest);
+        Bottom_Ad.loadAd(adRequest);
     }
 
     @Override
@@ -127,13 +124,13 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         bottomAdContainer = findViewById(R.id.bottomAddView_lout);
         toolbar = findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        CommonFunction.setFont((ViewGroup) findViewById(R.id.singleroot), typeface);
+        CommonFunction.setFont(findViewById(R.id.singleroot), typeface);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         questionList = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -147,7 +144,7 @@ public class SingleQuestion_Activity extends AppCompatActivity {
         String titlels = AppConstants.getTitle(actionType, activity);
         // Assumes the layout has a toolbar. The null check above guards only the action bar setup,
         // so a missing toolbar throws here.
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(titlels);
         title.setTypeface(typeface);
         Log.e("Path---", "-->" + FilePath);
@@ -174,8 +171,6 @@ public class SingleQuestion_Activity extends AppCompatActivity {
             String key = keyIvr.get(0);
 
             String chapterDetail = dbHelper.Get_ChapterDeatil(activity);
-            //Need to Decry
-
             chapterDetail = AESEnDecryption.decryptStrAndFromBase64(Ivr, key, chapterDetail);
             // An empty decrypted string skips the whole build, so the screen shows no list and
             // gets no adapter.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -91,12 +90,11 @@ public class Subtraction_Activity extends AppCompatActivity implements View.OnCl
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         CommonFunction commonFunction = new CommonFunction();
         AdSize adSize = commonFunction.getAdSize(activity);
         // Start loading the ad in the background.
         Bottom_Ad.setAdSize(adSize);
-        Bottom_Ad.loadAd(bannerAdRequest);
+        Bottom_Ad.loadAd(adRequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,17 +111,17 @@ public class Subtraction_Activity extends AppCompatActivity implements View.OnCl
         threeNumberText=findViewById(R.id.threenumber);
         fourNumberText=findViewById(R.id.fournumber);
         fiveNumberText=findViewById(R.id.fivenumber);
-        TwoDigitAdditioncard_view=(CardView)findViewById(R.id.TwoDigitAdditioncard_view);
-        TreeDigitAdditioncard_view=(CardView)findViewById(R.id.TreeDigitAdditioncard_view);
-        FourDigitAdditioncard_view=(CardView)findViewById(R.id.FourDigitAdditioncard_view);
-        FiveDigitAdditioncard_view=(CardView)findViewById(R.id.FiveDigitAdditioncard_view);
+        TwoDigitAdditioncard_view=findViewById(R.id.TwoDigitAdditioncard_view);
+        TreeDigitAdditioncard_view=findViewById(R.id.TreeDigitAdditioncard_view);
+        FourDigitAdditioncard_view=findViewById(R.id.FourDigitAdditioncard_view);
+        FiveDigitAdditioncard_view=findViewById(R.id.FiveDigitAdditioncard_view);
         TwoDigitAdditioncard_view.setOnClickListener(this);
         TreeDigitAdditioncard_view.setOnClickListener(this);
         FourDigitAdditioncard_view.setOnClickListener(this);
         FiveDigitAdditioncard_view.setOnClickListener(this);
         toolbar = findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        CommonFunction.setFont((ViewGroup) findViewById(R.id.singleroot), typeface);
+        CommonFunction.setFont(findViewById(R.id.singleroot), typeface);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -142,7 +140,7 @@ public class Subtraction_Activity extends AppCompatActivity implements View.OnCl
         toIndex = bundle.getInt(AppConstants.TO);
         actionType = bundle.getString(AppConstants.ACTION_FOR);
         String titlels = AppConstants.getTitle(actionType, activity);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(titlels);
         title.setTypeface(typeface);
         title.setSelected(true);
@@ -208,8 +206,6 @@ public class Subtraction_Activity extends AppCompatActivity implements View.OnCl
             String key = keyIvr.get(0);
 
             String chapterDetail = dbHelper.Get_ChapterDeatil(activity);
-            //Need to Decry
-
             chapterDetail = AESEnDecryption.decryptStrAndFromBase64(Ivr, key, chapterDetail);
             if (!chapterDetail.equals("")) {
                 JSONObject reader = new JSONObject(chapterDetail);
